@@ -99,16 +99,21 @@ public class CameraHelper extends BaseHelper {
      * Does nothing when no camera is open, so calling it repeatedly is harmless.
      */
     public void TurnOffFlash() {
-        try {
-            if (_camera != null) {
-                _camera.stopPreview();
-                _camera.release();
-                _camera = null;
-            }
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (_camera != null) {
+                        _camera.stopPreview();
+                        _camera.release();
+                        _camera = null;
+                    }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

@@ -43,11 +43,15 @@ public class ProximitySensorHelper extends BaseHelper implements SensorEventList
     @Override
     public void onResume() {
         super.onResume();
+        if (mSensorManager != null)
+            mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (mSensorManager != null)
+            mSensorManager.unregisterListener(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class CameraHelperTest {
     }
 
     @Test
-    public void flashLightOffReleasesTheCameraAndThenDoesNothing() {
+    public void flashLightOffReleasesTheCameraAndThenDoesNothing() throws InterruptedException {
         initWithFlash(true);
         CameraHelper.FlashLightOn(true);
         Camera camera = camera();
@@ -91,5 +91,14 @@ public class CameraHelperTest {
         assertFalse(shadowOf(camera).isPreviewing());
         assertTrue(shadowOf(camera).isReleased());
         CameraHelper.FlashLightOn(false);
+
+        Thread unity = new Thread(() -> {
+            CameraHelper.FlashLightOn(true);
+            CameraHelper.FlashLightOn(false);
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(camera());
     }
 }

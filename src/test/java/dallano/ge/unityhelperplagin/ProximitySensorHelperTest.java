@@ -1,6 +1,7 @@
 package dallano.ge.unityhelperplagin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,25 +23,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProximitySensorHelperTest {
-    private Activity activity;
+    private ActivityController<Activity> controller;
     private SensorManager sensorManager;
     private Sensor proximity;
 
     @Before
     public void setUp() {
         ProximitySensorHelper.instance = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        sensorManager = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(proximity).setMaximumRange(5f);
         shadowOf(sensorManager).addSensor(proximity);
-        UnityPlayer.currentActivity = activity;
+        UnityPlayer.currentActivity = controller.get();
         ProximitySensorHelper.InitHelper("Player");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,12 +54,17 @@ public class ProximitySensorHelperTest {
     @Test
     public void initHelperTracesAddsTheHelperAndListensOnce() {
         ProximitySensorHelper helper = ProximitySensorHelper.instance;
-        assertSame(helper, activity.getFragmentManager().findFragmentByTag("ProximitySensorHelper"));
+        assertSame(helper, controller.get().getFragmentManager().findFragmentByTag("ProximitySensorHelper"));
         assertTrue(shadowOf(sensorManager).hasListener(helper, proximity));
 
         ProximitySensorHelper.InitHelper("Other");
         assertEquals(Arrays.asList("Player.CallBackTrace(= ProximitySensorHelper)"), unityMessages());
         assertEquals(1, shadowOf(sensorManager).getListeners().size());
+
+        controller.pause();
+        assertFalse(shadowOf(sensorManager).hasListener(helper));
+        controller.resume();
+        assertTrue(shadowOf(sensorManager).hasListener(helper, proximity));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Plays Unity's part: the host activity, a game's C# calls, and the device's proximity readings. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
@@ -42,7 +40,6 @@ public class UnityHostExample {
         CameraHelper.FlashLightOn(false);
 
         ProximitySensorHelper.InitHelper("Player");
-        shadowOf(Looper.getMainLooper()).idle();
         for (float distance : new float[] {5f, 0f, 0f, 5f}) {
             shadowOf(sensorManager).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(proximity, new float[] {distance}).build());
